@@ -18,6 +18,7 @@ public class TrackHelper {
 		super();
 		mainAct = act;
 		UMGameAgent.init(act);
+		MobclickAgent.setScenarioType(act, MobclickAgent.EScenarioType.E_UM_GAME);
 	}
 
 	public static void OnPause() {
