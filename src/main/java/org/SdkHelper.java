@@ -34,7 +34,6 @@ public class SdkHelper {
 						break;
 					case 0:
 						uid = info.getUid();
-						info.getSessionId();
 						break;
 					default:
 						break;

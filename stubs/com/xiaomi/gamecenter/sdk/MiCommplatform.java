@@ -22,7 +22,7 @@ public class MiCommplatform {
 	}
 
 	public void miLogin(Activity activity, OnLoginProcessListener listener) {
-		MiAccountInfo info = loginCode == 0 ? new MiAccountInfo(UUID.randomUUID().toString(), UUID.randomUUID().toString()) : null;
+		MiAccountInfo info = loginCode == 0 ? new MiAccountInfo(UUID.randomUUID().toString()) : null;
 		Log.i("MiCommplatform", "sign-in: " + loginCode + (info == null ? "" : ", uid " + info.getUid()));
 		listener.finishLoginProcess(loginCode, info);
 	}
